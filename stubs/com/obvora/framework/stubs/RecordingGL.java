@@ -14,7 +14,8 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Implements GL10, and GL11 when asked, recording every call with its arguments in order (a
- * buffer as its position and limit stood at the call), and handing out fresh names from glGen*.
+ * float array copied, a buffer as its position and limit stood at the call), and handing out
+ * fresh names from glGen*.
  */
 public class RecordingGL implements InvocationHandler {
 	public static class Call {
@@ -64,6 +65,8 @@ public class RecordingGL implements InvocationHandler {
 		for (int i = 0; i < recorded.length; i++)
 			if (recorded[i] instanceof Buffer)
 				recorded[i] = ((Buffer) recorded[i]).duplicate();
+			else if (recorded[i] instanceof float[])
+				recorded[i] = ((float[]) recorded[i]).clone();
 		calls.add(new Call(method.getName(), recorded));
 		Class<?> type = method.getReturnType();
 		return type == int.class ? Integer.valueOf(0) : type == boolean.class ? Boolean.FALSE : null;

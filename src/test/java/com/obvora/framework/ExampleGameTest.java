@@ -8,6 +8,9 @@ import com.obvora.framework.stubs.RecordingGL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,5 +41,18 @@ public class ExampleGameTest {
 		Object[] model = launcher.recorder.args("glDrawArrays").get(0);
 		assertEquals(GL10.GL_TRIANGLES, model[0]);
 		assertEquals(6, model[2]);
+	}
+
+	@Test
+	public void fpsIsHalfTheFramesOfAWindowOfOverTwoSeconds() {
+		ExampleLauncher launcher = new ExampleLauncher(true);
+		for (int i = 0; i < 10; i++)
+			launcher.drawFrame();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+		launcher.drawFrame();
+		assertEquals(0, launcher.game.fpsCounter.fps);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+		launcher.drawFrame();
+		assertEquals(6, launcher.game.fpsCounter.fps);
 	}
 }

@@ -4,6 +4,9 @@ import com.obvora.framework.stubs.RecordingGL;
 
 import org.robolectric.Robolectric;
 
+import java.nio.FloatBuffer;
+import java.util.List;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -24,5 +27,16 @@ public class ExampleLauncher {
 
 	public void drawFrame() {
 		game.onDrawFrame(gl);
+	}
+
+	/**
+	 * The floats that the last client vertex pointer was given, from its position on.
+	 */
+	public float[] sentVertices() {
+		List<Object[]> pointers = recorder.args("glVertexPointer");
+		FloatBuffer buffer = (FloatBuffer) pointers.get(pointers.size() - 1)[3];
+		float[] floats = new float[buffer.remaining()];
+		buffer.get(floats);
+		return floats;
 	}
 }

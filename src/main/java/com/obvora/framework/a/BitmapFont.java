@@ -82,7 +82,7 @@ public class BitmapFont {
 		for (int i = 0; i < length; i++) {
 			int c = text.charAt(i) - '!';
 			if (c < 0 || c > regions.length - 1) {
-				len -= 12;
+				len -= 12 * scale;
 			} else {
 				len -= advances[c] * scale;
 			}
