@@ -45,7 +45,7 @@ public class ObjLoader {
 					vertices[vertexIndex + 2] = Float.parseFloat(tokens[3]);
 					vertexIndex += 3;
 					numVertices++;
-				} else if (line.startsWith("vy ")) {
+				} else if (line.startsWith("vn ")) {
 					String[] tokens = line.split("[ ]+");
 					normals[normalIndex] = Float.parseFloat(tokens[1]);
 					normals[normalIndex + 1] = Float.parseFloat(tokens[2]);
@@ -149,7 +149,7 @@ public class ObjLoader {
 	}
 
 	/**
-	 * Keeps only lines starting with "v ", "vt" or "f". The caller closes the stream.
+	 * Keeps only lines starting with "v ", "vt", "vn " or "f". The caller closes the stream.
 	 */
 	static List<String> readLines(InputStream in) throws IOException {
 		List<String> lines = new ArrayList<String>();
@@ -159,7 +159,7 @@ public class ObjLoader {
 			if (line == null)
 				return lines;
 			if (line.startsWith("v ") || line.startsWith("vt")
-					|| line.startsWith("f")) {
+					|| line.startsWith("vn ") || line.startsWith("f")) {
 				lines.add(line);
 			}
 		}
