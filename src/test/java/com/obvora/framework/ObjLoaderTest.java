@@ -86,6 +86,15 @@ public class ObjLoaderTest {
 	}
 
 	@Test
+	public void aFaceWithANormalButNoUvKeepsTheNormal() {
+		ExampleLauncher launcher = new ExampleLauncher(false);
+		loadAndDraw(launcher, "normals.obj");
+
+		assertArrayEquals(new float[] { 0, 0, 0, 0, 0, 1 }, Arrays.copyOf(launcher.sentVertices(), 6), 0);
+		assertTrue(launcher.recorder.args("glTexCoordPointer").isEmpty());
+	}
+
+	@Test
 	public void aMissingAssetOrABadLineFailsWithTheFileName() {
 		ExampleLauncher launcher = new ExampleLauncher(true);
 		Object[][] cases = { { "none.obj", IOException.class },

@@ -50,6 +50,12 @@ public class TextRendererTest {
 		renderer.drawText(0, 0, "Hi", 0, 21);
 		assertEquals(2, launcher.recorder.args("glGenTextures").size());
 		renderer.clearCache();
+		// Both cached textures are deleted, in size order.
+		List<Object[]> made = launcher.recorder.args("glGenTextures");
+		List<Object[]> deleted = launcher.recorder.args("glDeleteTextures");
+		assertEquals(2, deleted.size());
+		for (int i = 0; i < 2; i++)
+			assertEquals(((int[]) made.get(i)[1])[0], ((int[]) deleted.get(i)[1])[0]);
 		renderer.drawText(0, 0, "Hi", 0, 20);
 		assertEquals(3, launcher.recorder.args("glGenTextures").size());
 	}

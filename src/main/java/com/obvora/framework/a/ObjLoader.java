@@ -61,13 +61,13 @@ public class ObjLoader {
 				} else if (line.startsWith("f ")) {
 					String[] tokens = line.split("[ ]+");
 					// Only the first three corners are read, so faces with more corners lose the
-					// rest. Missing uv or normal indices stay 0.
+					// rest. Missing uv or normal indices, as in v//vn, stay 0.
 					String[] parts = tokens[1].split("/");
 					vertexIndices[faceIndex] = parseIndex(parts[0], numVertices);
 					if (parts.length > 2) {
 						normalIndices[faceIndex] = parseIndex(parts[2], numNormals);
 					}
-					if (parts.length > 1) {
+					if (parts.length > 1 && !parts[1].isEmpty()) {
 						textureIndices[faceIndex] = parseIndex(parts[1], numTextureCoords);
 					}
 					faceIndex++;
@@ -76,7 +76,7 @@ public class ObjLoader {
 					if (parts.length > 2) {
 						normalIndices[faceIndex] = parseIndex(parts[2], numNormals);
 					}
-					if (parts.length > 1) {
+					if (parts.length > 1 && !parts[1].isEmpty()) {
 						textureIndices[faceIndex] = parseIndex(parts[1], numTextureCoords);
 					}
 					faceIndex++;
@@ -85,7 +85,7 @@ public class ObjLoader {
 					if (parts.length > 2) {
 						normalIndices[faceIndex] = parseIndex(parts[2], numNormals);
 					}
-					if (parts.length > 1) {
+					if (parts.length > 1 && !parts[1].isEmpty()) {
 						textureIndices[faceIndex] = parseIndex(parts[1], numTextureCoords);
 					}
 					faceIndex++;

@@ -124,7 +124,10 @@ public class TextRenderer {
 	}
 
 	public void clearCache() {
-		for (int c = 0; c < 50; c++)
+		for (int c = 0; c < 50; c++) {
+			for (GlyphEntry entry : caches.get(c).values())
+				entry.texture.dispose();
 			caches.get(c).clear();
+		}
 	}
 }

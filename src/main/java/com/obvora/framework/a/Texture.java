@@ -35,4 +35,8 @@ public class Texture {
 	public void bind() {
 		glGraphics.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 	}
+
+	public void dispose() {
+		glGraphics.getGL().glDeleteTextures(1, new int[] { textureId }, 0);
+	}
 }
