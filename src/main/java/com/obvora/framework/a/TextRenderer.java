@@ -2,6 +2,7 @@ package com.obvora.framework.a;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.obvora.framework.impl.GLGame;
@@ -35,7 +36,7 @@ public class TextRenderer {
 		this.caches = new ArrayList<HashMap<String, GlyphEntry>>();
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setTextAlign(Paint.Align.LEFT);
 		this.paint.setSubpixelText(true);
 		this.paint.setFilterBitmap(true);
@@ -45,7 +46,7 @@ public class TextRenderer {
 		this.yScale = yScale;
 		for (int i = 0; i < sizes.length; i++) {
 			// Converts a size index to pixels, e.g. index 20 with xScale 0.5 gives 40 px.
-			sizes[i] = (int) ((float) i / xScale + 0.5f);
+			sizes[i] = (int) (i / xScale + 0.5f);
 			caches.add(new HashMap<String, GlyphEntry>());
 		}
 	}
@@ -66,8 +67,7 @@ public class TextRenderer {
 			return null;
 
 		HashMap<String, GlyphEntry> cache = caches.get(size);
-		GlyphEntry entry;
-		entry = cache.get(text);
+		GlyphEntry entry = cache.get(text);
 		if (entry == null) {
 			entry = new GlyphEntry(text, sizes[size]);
 			cache.put(text, entry);
@@ -84,7 +84,7 @@ public class TextRenderer {
 		// The division is integer before the 0.5 is added, so 40 px gives pad 2 and 15 px gives
 		// pad 0.
 		int pad = (int) (entry.size / 16 + 0.5f);
-		float pad2 = 0.5f * (float)pad;
+		float halfPad = 0.5f * pad;
 		paint.setTextSize(entry.size);
 		float textWidth = (int) (pad + paint.measureText(entry.text));
 		// Three times the font's top height leaves room above and below the baseline.
@@ -92,16 +92,16 @@ public class TextRenderer {
 		Bitmap bitmap = Bitmap.createBitmap(nextPowerOfTwo((int)textWidth),
 				nextPowerOfTwo((int)textHeight), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		bitmap.eraseColor(0x00000000);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		// Puts the baseline so the text sits vertically centred in that height.
 		float textY = (textHeight - paint.getFontMetrics().descent - paint
 				.getFontMetrics().ascent) * 0.5f;
-		canvas.drawText(entry.text, 0, entry.text.length(), pad2, textY, paint);
+		canvas.drawText(entry.text, 0, entry.text.length(), halfPad, textY, paint);
 		entry.texture = new Texture(game, bitmap);
 		// The bitmap is recycled right after the Texture is built, so Texture must not keep using
 		// it.
 		bitmap.recycle();
-		entry.region = new TextureRegion(entry.texture, 0, 0, (pad2 + textWidth), textHeight);
+		entry.region = new TextureRegion(entry.texture, 0, 0, (halfPad + textWidth), textHeight);
 	}
 
 	public float drawText(float x, float y, String text, int alignment,
@@ -124,7 +124,7 @@ public class TextRenderer {
 	}
 
 	public void clearCache() {
-		for (int c = 0; c < 50; c++) {
+		for (int c = 0; c < sizes.length; c++) {
 			for (GlyphEntry entry : caches.get(c).values())
 				entry.texture.dispose();
 			caches.get(c).clear();
