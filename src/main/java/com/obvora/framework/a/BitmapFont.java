@@ -52,29 +52,29 @@ public class BitmapFont {
 	 */
 	public void drawCentered(SpriteBatcher batcher, String text, float x,
 			float y) {
-		float len = 0;
+		float startX = 0;
 		final int length = text.length();
 		if (length < 1)
 			return;
 		
 		// Starts at x + 2 minus half the total advance, e.g. widths 10 and 14 at x = 100 start at
 		// 90.
-		len += x + 2;
+		startX += x + 2;
 		for (int i = 0; i < length; i++) {
 			int c = text.charAt(i) - '!';
 			if (c < 0 || c > regions.length - 1) {
-				len -= 6;
+				startX -= 6;
 				continue;
 			}
 			
-			len -= advances[c] / 2.0f;
+			startX -= advances[c] / 2.0f;
 		}
-		draw(batcher, text, len, y);
+		draw(batcher, text, startX, y);
 	}
 
 	public void drawRightScaled(SpriteBatcher batcher, String text,
 			float x, float y, float scale) {
-		float len = x;
+		float startX = x;
 		final int length = text.length();
 		if (length < 1)
 			return;
@@ -82,19 +82,19 @@ public class BitmapFont {
 		for (int i = 0; i < length; i++) {
 			int c = text.charAt(i) - '!';
 			if (c < 0 || c > regions.length - 1) {
-				len -= 12 * scale;
+				startX -= 12 * scale;
 			} else {
-				len -= advances[c] * scale;
+				startX -= advances[c] * scale;
 			}
 		}
-		draw(batcher, text, len, y, scale);
+		draw(batcher, text, startX, y, scale);
 	}
 
 	/**
 	 * Starts left of x by the full advance, so the string ends at x.
 	 */
 	public void drawRight(SpriteBatcher batcher, String text, float x, float y) {
-		float len = x;
+		float startX = x;
 		final int length = text.length();
 		if (length < 1)
 			return;
@@ -102,31 +102,31 @@ public class BitmapFont {
 		for (int i = 0; i < length; i++) {
 			int c = text.charAt(i) - '!';
 			if (c < 0 || c > regions.length - 1) {
-				len -= 12;
+				startX -= 12;
 			} else {
-				len -= advances[c];
+				startX -= advances[c];
 			}
 		}
-		draw(batcher, text, len, y);
+		draw(batcher, text, startX, y);
 	}
 	
 	public void drawCenteredScaled(SpriteBatcher batcher,
 			String text, float x, float y, float scale) {
-		float len = 0;
+		float startX = 0;
 		final int length = text.length();
 		if (length < 1)
 			return;
 		
-		len += x + 2 * scale;
+		startX += x + 2 * scale;
 		for (int i = 0; i < length; i++) {
 			int c = text.charAt(i) - '!';
 			if (c < 0 || c > regions.length - 1) {
-				len -= 6 * scale;
+				startX -= 6 * scale;
 				continue;
 			}
 			
-			len -= advances[c] * scale / 2.0f;
+			startX -= advances[c] * scale / 2.0f;
 		}
-		draw(batcher, text, len, y, scale);
+		draw(batcher, text, startX, y, scale);
 	}
 }
