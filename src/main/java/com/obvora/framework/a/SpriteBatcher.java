@@ -88,25 +88,25 @@ public class SpriteBatcher {
 		// bits 0-1: horizontal alignment, bits 2-3: vertical alignment
 		int hAlign = alignment & 3;
 		int vAlign = alignment & 12;
-		float sprX = region.halfWidth * scaleX;
-		float sprY = region.halfHeight * scaleY;
+		float halfWidth = region.halfWidth * scaleX;
+		float halfHeight = region.halfHeight * scaleY;
 
-		x0 = x - sprX;
-		y0 = y - sprY;
+		x0 = x - halfWidth;
+		y0 = y - halfHeight;
 		// Horizontal mode 0 centres on x, 1 puts the left edge at x, and 2 puts the right edge at
 		// x. Vertical modes 4 and 8 do the same with y0 and y2.
 		if(hAlign == 1)
-			x0 += sprX;
+			x0 += halfWidth;
 		else if(hAlign == 2)
-			x0 -= sprX;
+			x0 -= halfWidth;
 		if(vAlign == 4)
-			y0 += sprY;
+			y0 += halfHeight;
 		else if(vAlign == 8)
-			y0 -= sprY;
+			y0 -= halfHeight;
 		
 		// E.g. halfWidth 16 with mode 1 spans x to x + 32.
-		x2 = x0 + sprX * 2;
-		y2 = y0 + sprY * 2;
+		x2 = x0 + halfWidth * 2;
+		y2 = y0 + halfHeight * 2;
 		// Fields x0 to y2 are scratch values and are only meaningful inside a call.
 		vertices[vertexOffset++] = x0;
 		vertices[vertexOffset++] = y2;
@@ -147,8 +147,8 @@ public class SpriteBatcher {
 		// bits 0-1: horizontal alignment, bits 2-3: vertical alignment
 		int hAlign = alignment & 3;
 		int vAlign = alignment & 12;
-		float sprX = region.halfWidth * scaleX;
-		float sprY = region.halfHeight * scaleY;
+		float halfWidth = region.halfWidth * scaleX;
+		float halfHeight = region.halfHeight * scaleY;
 
 		// Rotation is given in degrees.
 		float radAngle = Vector2.TO_RADIANS * rotation;
@@ -158,22 +158,22 @@ public class SpriteBatcher {
 		// Moves the centre the same way drawAligned places the quad, then rotates the corners
 		// about that centre.
 		if(hAlign == 1)
-			x += sprX;
+			x += halfWidth;
 		else if(hAlign == 2)
-			x -= sprX;
+			x -= halfWidth;
 		if(vAlign == 4)
-			y += sprY;
+			y += halfHeight;
 		else if(vAlign == 8)
-			y -= sprY;
+			y -= halfHeight;
 		
-		x0 = x - sprX * cos - (-sprY) * sin;
-		y0 = y - sprX * sin + (-sprY) * cos;
-		x2 = x + sprX * cos - (-sprY) * sin;
-		y2 = y + sprX * sin + (-sprY) * cos;
-		float x1 = x - sprX * cos - sprY * sin;
-		float y1 = y - sprX * sin + sprY * cos;
-		float x3 = x + sprX * cos - sprY * sin;
-		float y3 = y + sprX * sin + sprY * cos;
+		x0 = x - halfWidth * cos - (-halfHeight) * sin;
+		y0 = y - halfWidth * sin + (-halfHeight) * cos;
+		x2 = x + halfWidth * cos - (-halfHeight) * sin;
+		y2 = y + halfWidth * sin + (-halfHeight) * cos;
+		float x1 = x - halfWidth * cos - halfHeight * sin;
+		float y1 = y - halfWidth * sin + halfHeight * cos;
+		float x3 = x + halfWidth * cos - halfHeight * sin;
+		float y3 = y + halfWidth * sin + halfHeight * cos;
 		
 		vertices[vertexOffset++] = x0;
 		vertices[vertexOffset++] = y0;
